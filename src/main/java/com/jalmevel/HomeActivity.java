@@ -281,7 +281,7 @@ public class HomeActivity extends e
 
                     j getRequest = new j
                             (1,
-                                    "http://203.0.113.10:8080/video/search",
+                                    NetworkManager.getInstance().getServerUrl() + "/video/search",
                                     new m.b<String>() {
                                         @Override
                                         public void a(String response) {
@@ -355,7 +355,7 @@ public class HomeActivity extends e
 
         j getRequest = new j
                 (1,
-                        "http://203.0.113.10:8080/video/fetchRecent",
+                        NetworkManager.getInstance().getServerUrl() + "/video/fetchRecent",
                         new m.b<String>() {
                             @Override
                             public void a(String response) {
@@ -414,7 +414,7 @@ public class HomeActivity extends e
 
                                             j getRequest = new j
                                                     (1,
-                                                            "http://203.0.113.10:8080/video/fetchRecent",
+                                                            NetworkManager.getInstance().getServerUrl() + "/video/fetchRecent",
                                                             new m.b<String>() {
                                                                 @Override
                                                                 public void a(String response) {
@@ -501,7 +501,7 @@ public class HomeActivity extends e
             public void a() {
                 j getRequest = new j
                         (1,
-                                "http://203.0.113.10:8080/video/fetchRecent",
+                                NetworkManager.getInstance().getServerUrl() + "/video/fetchRecent",
                                 new m.b<String>() {
                                     @Override
                                     public void a(String response) {
@@ -558,7 +558,7 @@ public class HomeActivity extends e
 
         j updateRequest = new j
                 (1,
-                        "http://203.0.113.10:8080/video/update",
+                        NetworkManager.getInstance().getServerUrl() + "/video/update",
                         new m.b<String>() {
                             @Override
                             public void a(String response) {
