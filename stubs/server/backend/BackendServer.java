@@ -69,8 +69,8 @@ public class BackendServer {
         }
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            String[] field = (pair + "=").split("=", 2);
-            form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), URLDecoder.decode(field[1].replaceFirst("=$", ""), StandardCharsets.UTF_8));
+            String[] field = pair.split("=", 2);
+            form.put(URLDecoder.decode(field[0], StandardCharsets.UTF_8), field.length < 2 ? "" : URLDecoder.decode(field[1], StandardCharsets.UTF_8));
         }
         List<String> found = new ArrayList<>();
         if (path.equals("/video/update")) {

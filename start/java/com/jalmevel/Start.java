@@ -36,6 +36,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -47,12 +48,23 @@ public class Start {
         System.exit(0);
     }
 
-    /** Lets a second of the main looper's clock pass, and answers from the network arrive. */
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main looper 50 ms of its clock a round, letting answers from the network arrive, until done or the rounds run out. */
+    static void waitFor(BooleanSupplier done, int rounds) {
+        for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             LockSupport.parkNanos(25_000_000);
         }
+    }
+
+    /** Lets a second of the main looper's clock pass. */
+    static void settle() {
+        waitFor(() -> false, 20);
+    }
+
+    /** Opens MovieActivity with the intent that started it, and gives the address its page loaded. */
+    static String shownAddress(Intent started) {
+        Activity movie = Robolectric.buildActivity(MovieActivity.class, started).setup().get();
+        return shadowOf((WebView) ((ViewGroup) movie.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }
 
     /** Taps the topmost shown view with that text (in an open dialog first), as a finger finds it. */
@@ -106,7 +118,6 @@ public class Start {
             for (String line = "show"; line != null && !screen.isFinishing(); line = in.readLine()) {
                 System.out.println("> " + line);
                 String text = line.replaceFirst("^\\S+ ?", "");
-                EditText field = searchField(screen);
                 if (line.startsWith("tap ")) {
                     try {
                         tap(screen, text);
@@ -114,6 +125,7 @@ public class Start {
                         System.out.println(nothing.getMessage());
                     }
                 } else if (line.startsWith("type")) {
+                    EditText field = searchField(screen);
                     field.setText("");
                     for (char ch : text.toCharArray()) {
                         settle();
@@ -171,8 +183,7 @@ public class Start {
                 out.append("Started: ").append(started.toUri(0)).append(' ').append(started.getExtras())
                         .append(chosen == null ? "" : "\n  offering " + chosen.getAction() + " " + chosen.getExtras()).append('\n');
                 if (new Intent(screen, MovieActivity.class).getComponent().equals(started.getComponent())) {
-                    Activity movie = Robolectric.buildActivity(MovieActivity.class, started).setup().get();
-                    out.append("MovieActivity shows ").append(shadowOf((WebView) ((ViewGroup) movie.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl()).append('\n');
+                    out.append("MovieActivity shows ").append(shownAddress(started)).append('\n');
                 }
             }
             DownloadManager manager = screen.getSystemService(DownloadManager.class);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.jalmevel.Start.pull;
 import static com.jalmevel.Start.searchField;
 import static com.jalmevel.Start.settle;
+import static com.jalmevel.Start.shownAddress;
 import static com.jalmevel.Start.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,11 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -98,10 +96,7 @@ public class HomeActivityTest {
     }
 
     private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            LockSupport.parkNanos(20_000_000);
-        }
+        Start.waitFor(done, 100);
     }
 
     private GridView grid() {
@@ -129,8 +124,7 @@ public class HomeActivityTest {
     /** The address that the MovieActivity which the screen started last shows. */
     private String startedMovie() {
         Intent started = shadowOf(home.get()).getNextStartedActivity();
-        MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, started).setup().get();
-        assertEquals(started.getStringExtra("id"), shadowOf((WebView) ((ViewGroup) movie.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
+        assertEquals(started.getStringExtra("id"), shownAddress(started));
         return started.getStringExtra("id");
     }
 

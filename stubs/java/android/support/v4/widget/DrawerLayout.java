@@ -32,8 +32,9 @@ public class DrawerLayout extends FrameLayout {
     }
 
     public void openDrawer(int gravity) {
-        drawer(gravity).setVisibility(VISIBLE);
-        drawer(gravity).bringToFront();
+        View drawer = drawer(gravity);
+        drawer.setVisibility(VISIBLE);
+        drawer.bringToFront();
     }
 
     /** closeDrawer */

@@ -63,6 +63,7 @@ public class RecyclerView extends GridView {
     private final Map<View, ViewHolder> holders = new WeakHashMap<>();
     private final List<ItemDecoration> decorations = new ArrayList<>();
     private final List<m> scrollListeners = new ArrayList<>();
+    private final State state = new State();
     private String shown = "";
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -118,7 +119,7 @@ public class RecyclerView extends GridView {
                 adapter.onBindViewHolder(holder, position);
                 Rect offsets = new Rect();
                 for (ItemDecoration decoration : decorations) {
-                    decoration.getItemOffsets(offsets, holder.itemView, RecyclerView.this, new State());
+                    decoration.getItemOffsets(offsets, holder.itemView, RecyclerView.this, state);
                 }
                 cell.setPadding(offsets.left, offsets.top, offsets.right, offsets.bottom);
                 return cell;
