@@ -3,7 +3,6 @@
 //   /video/search (query): the movies whose name holds the query, ignoring case; they become the last searched
 //   /video/fetchRecent (timestamp): a page of the movies last searched before that time, newest first
 //   /video/update (vcode): whether a version newer than the caller's is out
-// From the project folder: java stubs/server/backend/BackendServer.java PORT [LATEST_VERSION [FORCE [URL [MESSAGE]]]]
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -55,10 +53,6 @@ public class BackendServer {
         server.createContext("/", backend::handle);
         server.start();
         return server;
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println("Backend stand-in on http://127.0.0.1:" + start(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length)).getAddress().getPort());
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -232,6 +232,7 @@ public class HomeActivity extends e
     }
 
     public void registerPushReceivers(){
+        unregisterPushReceivers();
         IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
         registerReceiver(pushReceiver, intentFilter, getPackageName() + ".permission.C2D_MESSAGE", null);
         registerReceiver(registerReceiver, new IntentFilter(getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION"));
@@ -433,6 +434,7 @@ public class HomeActivity extends e
                                                 @Override
                                                 public void a(r error) {
                                                     Toast.makeText(HomeActivity.this, error.toString(), Toast.LENGTH_LONG).show();
+                                                    loading = false;
                                                 }
                                             }) {
                                                 @Override
@@ -505,6 +507,10 @@ public class HomeActivity extends e
                                 new m.b<String>() {
                                     @Override
                                     public void a(String response) {
+                                        if (searchAdapter == null) {
+                                            swipeRefresh.setRefreshing(false);
+                                            return;
+                                        }
                                         Gson gson = new Gson();
                                         List<MovieSearchItem> rawList = gson.fromJson(response, new TypeToken<List<MovieSearchItem>>(){}.getType());
                                         recentItems.clear();
@@ -520,6 +526,7 @@ public class HomeActivity extends e
                                 }, new m.a() {
                     @Override
                     public void a(r error) {
+                        swipeRefresh.setRefreshing(false);
                         Toast.makeText(HomeActivity.this, error.toString(), Toast.LENGTH_LONG).show();
                     }
                 }) {

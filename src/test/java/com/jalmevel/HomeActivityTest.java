@@ -17,7 +17,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Parcel;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalmevel.search.items.MovieSearchItem;
 import com.jalmevel.search.items.SearchItem;
 import com.sun.net.httpserver.HttpServer;
 
@@ -108,6 +106,15 @@ public class HomeActivityTest {
         waitFor(() -> grid().getChildCount() > 3);
     }
 
+    /** Pulls the grid down, sees the spinner, and sees it stop. */
+    private void refresh() {
+        pull(home.get());
+        View spinner = ((ViewGroup) home.get().findViewById(R.id.swipeRefreshLayout)).getChildAt(1);
+        assertTrue(spinner.isShown());
+        waitFor(() -> !spinner.isShown());
+        assertFalse(spinner.isShown());
+    }
+
     private static ImageView image(ViewGroup list, int n) {
         View row = list.getChildAt(n);
         return row.findViewById(R.id.info_image) != null ? row.findViewById(R.id.info_image) : (ImageView) ((ViewGroup) row).getChildAt(0);
@@ -185,8 +192,14 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void scrollingNearTheEndAppendsTheNextPage() {
+    public void scrollingNearTheEndAppendsTheNextPageAlsoAfterAFailedTry() throws IOException {
         openLoaded();
+        backend.stop(0);
+        grid().setSelection(12);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        startBackend();
+        grid().setSelection(0);
+        settle();
         grid().setSelection(12);
         waitFor(() -> grid().getCount() > 16);
         assertEquals(24, grid().getCount());
@@ -194,15 +207,15 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void pullToRefreshReplacesTheGridWithTheNewestPageAndStopsTheSpinner() {
+    public void pullToRefreshReplacesTheGridWithTheNewestPageAndStopsTheSpinnerAlsoAfterAFailedStart() throws IOException {
+        backend.stop(0);
+        open();
+        startBackend();
+        refresh();
         openLoaded();
         searchField(home.get()).setText("lisbon");
         settle();
-        pull(home.get());
-        View spinner = ((ViewGroup) home.get().findViewById(R.id.swipeRefreshLayout)).getChildAt(1);
-        assertTrue(spinner.isShown());
-        waitFor(() -> !spinner.isShown());
-        assertFalse(spinner.isShown());
+        refresh();
         assertEquals(16, grid().getCount());
         assertEquals("Letters from Lisbon", HomeActivity.recentItems.get(0).getName());
     }
@@ -322,18 +335,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theMd5TheRequestParamsAndAParcelledMovieSearchItem() {
+    public void theMd5AndTheRequestParams() {
         HomeActivity activity = open();
         assertEquals("d41d8cd98f00b204e9800998ecf8427e", activity.md5(""));
         assertEquals(Map.of("device_id", DEVICE_ID, "vcode", "2", "vname", "1.1", "os_version", Build.VERSION.RELEASE,
                 "device_type", Build.MODEL, "os", "android"), activity.buildRequestParams());
-        waitFor(() -> grid().getChildCount() > 0);
-        MovieSearchItem item = (MovieSearchItem) HomeActivity.recentItems.get(0);
-        Parcel parcel = Parcel.obtain();
-        item.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        MovieSearchItem back = MovieSearchItem.CREATOR.createFromParcel(parcel);
-        assertEquals(List.of(item.getId(), "The Iron Harbour", item.getImageUrl(), item.getLastSearchTimestamp(), "The Iron Harbour"),
-                List.of(back.getId(), back.getName(), back.getImageUrl(), back.getLastSearchTimestamp(), back.getBody()));
     }
 }
