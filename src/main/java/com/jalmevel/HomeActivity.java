@@ -73,7 +73,7 @@ public class HomeActivity extends e
     private int visibleThreshold = 5; // The minimum amount of items to have below your current scroll position before loading more.
     int firstVisiblePosition, visibleItemCount, totalItemCount;
 
-    BroadcastReceiver registerReceiver = new com.pushwoosh.b() {
+    BroadcastReceiver registrationReceiver = new com.pushwoosh.b() {
         @Override
         public void a(Context context, Intent intent) {
             handlePushIntent(intent);
@@ -235,7 +235,7 @@ public class HomeActivity extends e
         unregisterPushReceivers();
         IntentFilter intentFilter = new IntentFilter(getPackageName() + ".action.PUSH_MESSAGE_RECEIVE");
         registerReceiver(pushReceiver, intentFilter, getPackageName() + ".permission.C2D_MESSAGE", null);
-        registerReceiver(registerReceiver, new IntentFilter(getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION"));
+        registerReceiver(registrationReceiver, new IntentFilter(getPackageName() + ".com.pushwoosh.REGISTER_BROAD_CAST_ACTION"));
     }
 
     public void unregisterPushReceivers(){
@@ -244,7 +244,7 @@ public class HomeActivity extends e
         } catch (Exception e){}
 
         try{
-            unregisterReceiver(registerReceiver);
+            unregisterReceiver(registrationReceiver);
         } catch (Exception e){}
     }
 
@@ -280,7 +280,7 @@ public class HomeActivity extends e
                 if ((newQuery!=null) && (newQuery.length() > 0)) {
                     // here the autocomplete suggestions are retrieved from the server and then bound on the dropdown list view
 
-                    j getRequest = new j
+                    j searchRequest = new j
                             (1,
                                     NetworkManager.getInstance().getServerUrl() + "/video/search",
                                     new m.b<String>() {
@@ -288,12 +288,12 @@ public class HomeActivity extends e
                                         public void a(String response) {
                                             Gson gson = new Gson();
                                             List<MovieSearchItem> rawList = gson.fromJson(response, new TypeToken<List<MovieSearchItem>>(){}.getType());
-                                            List<SearchItem> myList = new ArrayList<>();
+                                            List<SearchItem> suggestions = new ArrayList<>();
                                             for (MovieSearchItem movie :rawList){
-                                                myList.add(movie);
+                                                suggestions.add(movie);
                                             }
                                             // now show the suggestions using the updated list
-                                            searchView.a(myList);
+                                            searchView.a(suggestions);
                                         }
                                     }, new m.a() {
                         @Override
@@ -309,13 +309,13 @@ public class HomeActivity extends e
                         }
                     };
 
-                    getRequest.a(new com.a.a.d(
+                    searchRequest.a(new com.a.a.d(
                             20000,
                             2,
                             1.0F
                     ));
 
-                    NetworkManager.getInstance().getRequestQueue().a(getRequest);
+                    NetworkManager.getInstance().getRequestQueue().a(searchRequest);
 
                 } else {
                     searchView.a(new ArrayList<SearchItem>());
@@ -327,21 +327,21 @@ public class HomeActivity extends e
             @Override
             public void a(View suggestionView, ImageView leftIcon, TextView textView, com.arlib.floatingsearchview.a.a.a item, int itemPosition) {
                 //here bind the left icon of the suggestion item and open the item on click
-                SearchItem colorSuggestion = (SearchItem) item;
+                SearchItem searchItem = (SearchItem) item;
 
-                if (colorSuggestion.getImageUrl()!=null){
+                if (searchItem.getImageUrl()!=null){
                     t.a(appContext)
-                            .a(colorSuggestion.getImageUrl())
+                            .a(searchItem.getImageUrl())
                             .a(leftIcon);
                 }
 
                 suggestionView.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        String url = colorSuggestion.getId();
-                        Intent cleanIntent = new Intent(HomeActivity.this, MovieActivity.class);
-                        cleanIntent.putExtra("id", url);
-                        startActivity(cleanIntent);
+                        String url = searchItem.getId();
+                        Intent movieIntent = new Intent(HomeActivity.this, MovieActivity.class);
+                        movieIntent.putExtra("id", url);
+                        startActivity(movieIntent);
                     }
                 });
             }
@@ -354,7 +354,7 @@ public class HomeActivity extends e
         gridLayoutManager = new GridLayoutManager(HomeActivity.this, 2);
         recentList.setLayoutManager(gridLayoutManager);
 
-        j getRequest = new j
+        j recentRequest = new j
                 (1,
                         NetworkManager.getInstance().getServerUrl() + "/video/fetchRecent",
                         new m.b<String>() {
@@ -371,21 +371,21 @@ public class HomeActivity extends e
                                     @Override
                                     public void onClick(View v) {
                                         int pos = recentList.g(v);
-                                        SearchItem colorSuggestion = recentItems.get(pos);
-                                        String url = colorSuggestion.getId();
-                                        Intent cleanIntent = new Intent(HomeActivity.this, MovieActivity.class);
-                                        cleanIntent.putExtra("id", url);
-                                        startActivity(cleanIntent);
+                                        SearchItem searchItem = recentItems.get(pos);
+                                        String url = searchItem.getId();
+                                        Intent movieIntent = new Intent(HomeActivity.this, MovieActivity.class);
+                                        movieIntent.putExtra("id", url);
+                                        startActivity(movieIntent);
                                     }
                                 });
                                 searchAdapter.setListener(new SearchAdapter.ItemClickListener() {
                                     @Override
-                                    public void onItemClick(View view, ImageView leftIcon, TextView textView, SearchItem item, int itemPosition) {
+                                    public void onItemClick(View view, ImageView imageView, TextView textView, SearchItem item, int itemPosition) {
                                         if (item.getImageUrl()!=null){
                                             t.a(appContext)
                                                     .a(item.getImageUrl())
                                                     .a()
-                                                    .a(leftIcon);
+                                                    .a(imageView);
                                         }
                                         textView.setText(item.getName());
                                     }
@@ -413,7 +413,7 @@ public class HomeActivity extends e
                                             loading = true;
                                             SearchItem lastItem = recentItems.get(totalItemCount-1);
 
-                                            j getRequest = new j
+                                            j nextPageRequest = new j
                                                     (1,
                                                             NetworkManager.getInstance().getServerUrl() + "/video/fetchRecent",
                                                             new m.b<String>() {
@@ -445,13 +445,13 @@ public class HomeActivity extends e
                                                 }
                                             };
 
-                                            getRequest.a(new com.a.a.d(
+                                            nextPageRequest.a(new com.a.a.d(
                                                     10000,
                                                     1,
                                                     1.0F
                                             ));
 
-                                            NetworkManager.getInstance().getRequestQueue().a(getRequest);
+                                            NetworkManager.getInstance().getRequestQueue().a(nextPageRequest);
                                         }
 
                                     }
@@ -471,21 +471,21 @@ public class HomeActivity extends e
             }
         };
 
-        getRequest.a(new com.a.a.d(
+        recentRequest.a(new com.a.a.d(
                 10000,
                 1,
                 1.0F
         ));
 
-        NetworkManager.getInstance().getRequestQueue().a(getRequest);
+        NetworkManager.getInstance().getRequestQueue().a(recentRequest);
 
         /*initialize ads*/
 
         MobileAds.initialize(getApplicationContext(), "YOUR_AD_UNIT_ID");
 
         AdView adView = (AdView) findViewById(R.id.adView);
-        String mAndroididString = Settings.Secure.getString(HomeActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String deviceId = md5(mAndroididString).toUpperCase();
+        String androidId = Settings.Secure.getString(HomeActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String deviceId = md5(androidId).toUpperCase();
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -501,7 +501,7 @@ public class HomeActivity extends e
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
             @Override
             public void a() {
-                j getRequest = new j
+                j refreshRequest = new j
                         (1,
                                 NetworkManager.getInstance().getServerUrl() + "/video/fetchRecent",
                                 new m.b<String>() {
@@ -538,13 +538,13 @@ public class HomeActivity extends e
                     }
                 };
 
-                getRequest.a(new com.a.a.d(
+                refreshRequest.a(new com.a.a.d(
                         10000,
                         1,
                         1.0F
                 ));
 
-                NetworkManager.getInstance().getRequestQueue().a(getRequest);
+                NetworkManager.getInstance().getRequestQueue().a(refreshRequest);
             }
         });
 

@@ -16,7 +16,7 @@ import java.util.List;
 public class SearchAdapter extends RecyclerView.Adapter{
 
     public interface ItemClickListener{
-        void onItemClick(View view, ImageView imageView, TextView infoText, SearchItem obj, int position);
+        void onItemClick(View view, ImageView imageView, TextView infoText, SearchItem item, int position);
     }
 
     private final List<SearchItem> items;
@@ -60,10 +60,10 @@ public class SearchAdapter extends RecyclerView.Adapter{
      */
     public void bindItem(ViewHolder holder, int position) {
         holder.infoText.setText(items.get(position).getName());
-        SearchItem obj = items.get(position);
+        SearchItem item = items.get(position);
 
         if (listener != null) {
-            listener.onItemClick(holder.itemView, holder.imageView, holder.infoText, obj, position);
+            listener.onItemClick(holder.itemView, holder.imageView, holder.infoText, item, position);
         }
     }
 
