@@ -165,7 +165,7 @@ public class HomeActivity extends e
             try {
                 startActivity(Intent.createChooser(emailIntent, "Send mail..."));
             }
-            catch (android.content.ActivityNotFoundException ex) {
+            catch (ActivityNotFoundException ex) {
                 Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.nav_share) {
@@ -202,7 +202,7 @@ public class HomeActivity extends e
 
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.f(GravityCompat.START);
         return true;
     }
@@ -224,7 +224,7 @@ public class HomeActivity extends e
         Map<String, String> params = new HashMap<String, String>();
         params.put("device_id",Settings.Secure.getString(getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID));
         params.put("vcode",String.valueOf(2));
-        params.put("vname",String.valueOf("1.1"));
+        params.put("vname","1.1");
         params.put("os_version", Build.VERSION.RELEASE);
         params.put("device_type", Build.MODEL);
         params.put("os", "android");
@@ -250,7 +250,7 @@ public class HomeActivity extends e
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.g(GravityCompat.START)) {
             drawer.f(GravityCompat.START);
         } else {
@@ -265,14 +265,14 @@ public class HomeActivity extends e
 
         appContext = getApplicationContext();
 
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        final FloatingSearchView searchView  = (FloatingSearchView) findViewById(R.id.floating_search_view);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
+        final FloatingSearchView searchView  = findViewById(R.id.floating_search_view);
         searchView.a(drawer);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefresh = findViewById(R.id.swipeRefreshLayout);
 
         searchView.setOnQueryChangeListener(new FloatingSearchView.g() {
             @Override
@@ -335,9 +335,9 @@ public class HomeActivity extends e
                             .a(leftIcon);
                 }
 
-                suggestionView.setOnClickListener(new android.view.View.OnClickListener() {
+                suggestionView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(android.view.View v) {
+                    public void onClick(View v) {
                         String url = searchItem.getId();
                         Intent movieIntent = new Intent(HomeActivity.this, MovieActivity.class);
                         movieIntent.putExtra("id", url);
@@ -350,7 +350,7 @@ public class HomeActivity extends e
         requestStoragePermissions();
 
         /*Init recent searches here*/
-        recentList = (RecyclerView) findViewById(R.id.recent_searches);
+        recentList = findViewById(R.id.recent_searches);
         gridLayoutManager = new GridLayoutManager(HomeActivity.this, 2);
         recentList.setLayoutManager(gridLayoutManager);
 
@@ -483,7 +483,7 @@ public class HomeActivity extends e
 
         MobileAds.initialize(getApplicationContext(), "YOUR_AD_UNIT_ID");
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         String androidId = Settings.Secure.getString(HomeActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
         String deviceId = md5(androidId).toUpperCase();
         AdRequest adRequest = new AdRequest.Builder()

@@ -73,8 +73,8 @@ public class SearchAdapter extends RecyclerView.Adapter{
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.info_image);
-            infoText = (TextView) itemView.findViewById(R.id.info_text);
+            imageView = itemView.findViewById(R.id.info_image);
+            infoText = itemView.findViewById(R.id.info_text);
         }
 
     }
