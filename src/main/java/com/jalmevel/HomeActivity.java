@@ -490,7 +490,7 @@ public class HomeActivity extends e
                 .build();
         adView.loadAd(adRequest);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name),
                     icon,
